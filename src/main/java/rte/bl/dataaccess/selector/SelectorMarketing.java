@@ -1,0 +1,84 @@
+package rte.bl.dataaccess.selector;
+
+import java.util.ArrayList;
+
+import manit.M;
+
+import rte.bl.dataaccess.search.DTable;
+import rte.bl.dataaccess.search.Joint;
+import rte.bl.dataaccess.search.Selector;
+import rte.bl.dataaccess.search.SelectorFactory;
+import rte.bl.dataaccess.search.Where;
+
+import utility.cfile.XTempList;
+
+/**
+ * Gate for MARKETING-group queries. All three join methods check every table's schema against
+ * data_schema first.
+ */
+public class SelectorMarketing {
+
+	
+	/**
+	 * Matching is case-sensitive, so "ISM" must arrive in upper case while the other names are
+	 * lower case.
+	 */
+	static String[] data_schema = {"campaign", "conference", "ISM"};
+	static String group = "MARKETING";
+	
+
+	static public XTempList leftJoint(ArrayList<DTable> fromtable,
+									  Where where,
+									  ArrayList<Joint> joint) throws Exception{
+		
+		isMyResponsibility(fromtable);
+		
+		Selector s = SelectorFactory.buildSelector(fromtable, where, joint, group, "LJ");
+		return s.execute();
+		
+	}
+	
+	static public XTempList leftJoint3(ArrayList<DTable> fromtable,
+									  Where where,
+									  ArrayList<Joint> joint) throws Exception{
+		
+		isMyResponsibility(fromtable);
+		
+		Selector s = SelectorFactory.buildSelector(fromtable, where, joint, group, "3LJ");
+		return s.execute();
+		
+	}
+
+	static public XTempList oneToOneJoint(ArrayList<DTable> fromtable,
+				  						  Where where,
+				  						  ArrayList<Joint> joint) throws Exception {
+		
+		isMyResponsibility(fromtable);
+		
+		Selector s = SelectorFactory.buildSelector(fromtable, where, joint, group, "OneOne");
+		return s.execute();
+	}
+
+	/**
+	 * The first table outside the list throws with its schema in the message. An empty table list
+	 * passes.
+	 */
+	static private void isMyResponsibility(ArrayList<DTable> fromtable) throws Exception{
+		boolean found = false;
+		for (DTable ft : fromtable) {
+			// Reset for each table, so an earlier match cannot carry over.
+			found = false;
+			for (String ds : data_schema) {
+				if (ft.getSchema().compareTo(ds) == 0) {
+					found = true;
+					break;
+				}
+			}
+			
+			if (found == false){
+				throw new Exception(M.stou("Error from " + "SelectorMarketing" +
+											" :  คุณไม่สามารถค้นหาข้อมูลได้จากกลุ่มข้อมูล "  + ft.getSchema()));
+			}
+		}
+	}
+}
