@@ -162,9 +162,9 @@ public abstract class DAOInterface{
 			}
 			else if(o instanceof ArrayList<?>){
 				ArrayList<Object> odlist = (ArrayList<Object>)o;
-				// Returns from the whole method, so entries after an empty list are never checked.
+				// An empty list has nothing to check; the entries after it still are.
 				if(odlist.size()== 0)
-					return;
+					continue;
 				
 				ArrayList<Object> rflist = (ArrayList<Object>)equalGreatFromFile(map.getDBInterface(o), ForeignKey.creatForeignKey(key), odlist.get(0));
 			    if(!isEqualArrayList(odlist,rflist)){

@@ -13,7 +13,7 @@ import manit.rte.UserInfo;
  * Each operation borrows a connection for the schema from the pool and hands it back in its
  * finally block. The con field only holds the connection of the latest call.
  */
-public class PostgreDB implements DBInterface {
+public class PostgreDB {
 	private ConnectionPool	pool;
 	private Connection		con;
 	private String			schema, tableName;

@@ -274,12 +274,12 @@ public class PostgresDB implements DBInterface{
 			ResultSet rs = st.executeQuery();
 			if(rs == null)
 				return null;
-			// Unlike equal, a miss returns a record with only layout and buffer set, not null.
-			rec = new Record();
-			rec.setLayout(lay);
-			rec.setBuffer();
+			// As in equal, a miss leaves rec null.
 			String[] fieldName = lay.fieldName();
 			if(rs.next()){
+				rec = new Record();
+				rec.setLayout(lay);
+				rec.setBuffer();
 				for(int i = 0 ; i < fieldName.length ; i++){
 					if(lay.type(fieldName[i]) == 'N'){
 						rec.set(fieldName[i], rs.getBigDecimal(fieldName[i]).toString());
@@ -307,6 +307,7 @@ public class PostgresDB implements DBInterface{
 	@Override
 	public boolean update(Record newdata, PrimaryKey pk) throws Exception {
 		
+		Record old_rec = this.curr_rec; // the record as it was read, before equal replaces it
 		Record rec_fromKey = this.equal(pk); // get original record from pk
 		String[] fieldName = lay.fieldName();
 		PreparedStatement st = null;
@@ -314,9 +315,9 @@ public class PostgresDB implements DBInterface{
 			// The connection is borrowed before the check, so the early return false still hands
 			// it back to the pool in finally.
 			con = pool.getSchemaConnection(schema);
-			// the stored record must still match the current record
+			// the stored record must still match the record as it was read
 			for(int i = 0 ; i < fieldName.length ; i++){
-				if(!rec_fromKey.get(fieldName[i]).equals(this.curr_rec.get(fieldName[i])))
+				if(!rec_fromKey.get(fieldName[i]).equals(old_rec.get(fieldName[i])))
 					return false;
 			}
 			String sql = "UPDATE " + this.tableName + " SET ";
@@ -340,7 +341,7 @@ public class PostgresDB implements DBInterface{
 			st = con.prepareStatement(sql);
 			for(int i = 0 ; i < fieldName.length ; i++){
 				if(lay.type(fieldName[i]) == 'N')
-					st.setBigDecimal(i+1, new BigDecimal("0.00"));
+					st.setBigDecimal(i+1, new BigDecimal(newdata.get(fieldName[i])));
 				else
 					st.setString(i+1, newdata.get(fieldName[i]));
 			}
@@ -394,11 +395,12 @@ public class PostgresDB implements DBInterface{
 			System.out.println("FIRST Sql:" + sql);
 			st = con.prepareStatement(sql);
 			ResultSet rs = st.executeQuery();
-			rec = new Record();
-			rec.setLayout(lay);				
 			String[] fieldName = lay.fieldName();
 			
-			if(rs.first()){
+			// The result set is forward only, so next() reads its one row; no row leaves rec null.
+			if(rs.next()){
+				rec = new Record();
+				rec.setLayout(lay);				
 				for(int i = 0 ; i < fieldName.length ; i++){
 					if(lay.type(fieldName[i]) == 'N'){
 						rec.set(fieldName[i], rs.getBigDecimal(fieldName[i]).toString());
@@ -490,11 +492,11 @@ public class PostgresDB implements DBInterface{
 			
 			if(rs == null)
 				return null;
-			rec = new Record();
-			rec.setLayout(lay);
-			rec.setBuffer();
 			String[] fieldName = lay.fieldName();
 			if(rs.next()){
+				rec = new Record();
+				rec.setLayout(lay);
+				rec.setBuffer();
 				for(int i = 0 ; i < fieldName.length ; i++){
 					if(lay.type(fieldName[i]) == 'N'){
 						rec.set(fieldName[i], rs.getBigDecimal(fieldName[i]).toString());
@@ -519,14 +521,44 @@ public class PostgresDB implements DBInterface{
 		return rec;
 	}
 
+	/**
+	 * Whether the schema holds a table of that name.
+	 */
 	@Override
 	public boolean isExist(String tableName, String schemaName) throws Exception {
-		return true;
+		return ask(schemaName, "SELECT to_regclass(?) IS NOT NULL", schemaName + "." + tableName);
 	}
 
+	/**
+	 * Whether the table exists and holds at least one row.
+	 */
 	@Override
 	public boolean haveData(String tableName, String schemaName) throws Exception {
-		return true;
+		return isExist(tableName, schemaName)
+				&& ask(schemaName, "SELECT EXISTS (SELECT 1 FROM " + schemaName + "." + tableName + ")");
+	}
+
+	/**
+	 * Runs a query of one boolean on a connection of the schema. Made by new PostgresDB(), this
+	 * instance has no pool until it is asked.
+	 */
+	private boolean ask(String schemaName, String sql, String... values) throws Exception {
+		if(pool == null)
+			pool = new ConnectionPool();
+		Connection c = pool.getSchemaConnection(schemaName);
+		PreparedStatement st = null;
+		try{
+			st = c.prepareStatement(sql);
+			for(int i = 0 ; i < values.length ; i++)
+				st.setString(i+1, values[i]);
+			ResultSet rs = st.executeQuery();
+			return rs.next() && rs.getBoolean(1);
+		}
+		finally{
+			if(st != null)
+				st.close();
+			pool.releaseSchemaConnection(schemaName, c);
+		}
 	}
 
 	

@@ -11,7 +11,8 @@ public class UserMapping {
 	private static final String[] SYS_LIST = { "service" , "claim" , "underwrite" , "banca" , "grouplife" , "account" , "finance" , "master" };
 	
 	/**
-	 * className must not be null since it is split first; every name maps to DBUser.OTHER.
+	 * className must not be null since it is split first. A part equal to a zone of SYS_LIST gives
+	 * that zone's DBUser; any other name gives DBUser.OTHER.
 	 */
 	public static DBUser toBe(String className){
 		
@@ -19,6 +20,12 @@ public class UserMapping {
 		String[] cn = className.split("\\.");
 		
 		int l = cn.length;
+		for(int i = 0 ; i < l ; i++){
+			for(String sys : SYS_LIST){
+				if(cn[i].equals(sys))
+					return DBUser.valueOf(sys.toUpperCase());
+			}
+		}
 		
 		return DBUser.OTHER;
 	}

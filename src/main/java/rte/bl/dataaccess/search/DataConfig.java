@@ -72,7 +72,7 @@ public class DataConfig {
 		"rte.bl.dataaccess.selector.SelectorPOS",
 		"rte.bl.dataaccess.selector.SelectorRE",
 		"rte.bl.dataaccess.selector.SelectorSalesBenefit",
-		"rte.bl.dataaccess.selector.SelectorPerformance",
+		"rte.bl.dataaccess.selector.SelectorSalesPerformance",
 		"rte.bl.dataaccess.selector.SelectorSalesStruct",
 		"rte.bl.dataaccess.selector.SelectorUNW"
 	};	
@@ -136,15 +136,16 @@ public class DataConfig {
 
     /**
      * Creates one BasicDataSource per group, keyed by the group name, all with the same URL and
-     * account. Each allows at most 20 active connections and may drop to zero idle ones.
+     * account, taken from the system properties dataconfig.url, dataconfig.username and
+     * dataconfig.password when they are set. Each allows at most 20 active connections and may drop to zero idle ones.
      */
     private static void initalPool(){
         pool = new HashMap<String, BasicDataSource>();
 		for(int i=0;i<group.length;i++){
 			BasicDataSource ds = new BasicDataSource();
-			ds.setUrl("jdbc:postgresql://203.0.113.10:5432/masic"); 
-			ds.setUsername("DB_USERNAME");
-			ds.setPassword("DB_PASSWORD");
+			ds.setUrl(System.getProperty("dataconfig.url", "jdbc:postgresql://203.0.113.10:5432/masic")); 
+			ds.setUsername(System.getProperty("dataconfig.username", "DB_USERNAME"));
+			ds.setPassword(System.getProperty("dataconfig.password", "DB_PASSWORD"));
 			ds.setMaxTotal(20);
 			ds.setMinIdle(0);
                         pool.put(group[i],ds);
