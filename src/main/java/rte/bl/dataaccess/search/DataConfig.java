@@ -137,7 +137,8 @@ public class DataConfig {
     /**
      * Creates one BasicDataSource per group, keyed by the group name, all with the same URL and
      * account, taken from the system properties dataconfig.url, dataconfig.username and
-     * dataconfig.password when they are set. Each allows at most 20 active connections and may drop to zero idle ones.
+     * dataconfig.password when they are set. Each allows at most 20 active connections and may
+     * drop to zero idle ones.
      */
     private static void initalPool(){
         pool = new HashMap<String, BasicDataSource>();
