@@ -78,9 +78,8 @@ class DAOTest {
 
 	@Test
 	void groupHelpersReadReplaceAndCheckAWholeGroup() throws Exception {
-		Record layout = FreelooklotlogRecord.getRecord(log("", ""));
-		DBFactory.createTable("freelooklotlog", "adc", null, layout);
-		DBFactory.createTable("freelooklot", "adc", null, layout);
+		DBFactory.createTable("freelooklotlog", "adc", null, null);
+		DBFactory.createTable("freelooklot", "adc", null, null);
 		FreelooklotlogDAO dao = new FreelooklotlogDAO(null);
 		dao.insert(log("FL000001", "20260102"));
 		dao.insert(log("FL000001", "20260103"));
