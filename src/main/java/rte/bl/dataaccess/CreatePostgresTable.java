@@ -45,8 +45,9 @@ private Statement stmt;
 	}
 	private void dropTable() throws Exception{
 		DatabaseMetaData meta=con.getMetaData();
-		ResultSet rs = meta.getTables(null, null, tableName,new String[] {"TABLE"});
-		// Drops only when metadata reports a table of that name, so a first build does not fail.
+		ResultSet rs = meta.getTables(null, schemaName, tableName,new String[] {"TABLE"});
+		// Drops only when metadata reports a table of that name in schemaName, so a first build does
+		// not fail.
 		boolean cond=rs.first();
 		if(cond) stmt.executeUpdate("DROP TABLE "+tableName);
 	}

@@ -68,6 +68,17 @@ class PostgresDBTest {
 	}
 
 	@Test
+	void createTableLooksForTheOldTableInItsOwnSchemaOnly() throws Exception {
+		ConnectionPool pool = new ConnectionPool();
+		Connection con = pool.getSchemaConnection("cunderwrite");
+		con.createStatement().execute("CREATE SCHEMA IF NOT EXISTS cunderwrite");
+		con.createStatement().execute("DROP TABLE IF EXISTS cunderwrite.absorb");
+		pool.releaseSchemaConnection("cunderwrite", con);
+		new CreatePostgresTable("absorb", "cunderwrite", null, layout).build();
+		assertTrue(new PostgresDB().isExist("absorb", "cunderwrite"));
+	}
+
+	@Test
 	void readsRowsByKeyAndGroup() throws Exception {
 		assertEquals("20.00", db.equal(pk("P2")).get("amount"));
 		assertNull(db.equal(pk("P3")));
