@@ -40,10 +40,11 @@ private Connection[] con;
 		}
 		if(con==null) return ;
 		for(int i=0;i<con.length;i++) {
-			// Matches by reference, not equals(). If close() throws, the slot stays taken.
+			// Matches by reference, not equals(). The slot is freed first, so a failing close()
+			// still frees it.
 			if(con[i]==connection)  {
-				connection.close();
 				con[i]=null;
+				connection.close();
 				return;
 			}
 		}

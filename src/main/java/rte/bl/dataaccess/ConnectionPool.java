@@ -17,14 +17,14 @@ private int initialSize=1;
 private int maxTotal=2;
 private long maxWaitMillis=10000;
 /**
- * These are static. Every new ConnectionPool resets directorL for all instances, while the data
- * sources held by BasicDataSourcePool persist.
+ * These are static. Every ConnectionPool shares directorL, set up by the first one, and the data
+ * sources held by BasicDataSourcePool.
  */
 private static BasicDataSourcePool dsc;
 private static ArrayList<BasicDataSourceDirector> directorL;
 	public ConnectionPool(){
 		dsc=BasicDataSourcePool.getInstance();
-		directorL=new ArrayList<BasicDataSourceDirector>();
+		if(directorL==null) directorL=new ArrayList<BasicDataSourceDirector>();
 	}
 	public void setUpPool(String schema) throws Exception{
 		// Fetched, and created if new, before the duplicate check, so the source is registered

@@ -33,11 +33,11 @@ private Statement stmt;
 			dropTable();
 			createTable();
 			stmt.close();
-			con.close();
+			pool.releaseSchemaConnection(schemaName,con);
 		} catch (Exception e) {
 			// Closes whatever was opened, then rethrows the original exception.
 			if(stmt!=null && stmt.isClosed()==false) stmt.close();
-			if(con!=null && con.isClosed()==false) con.close();
+			if(con!=null && con.isClosed()==false) pool.releaseSchemaConnection(schemaName,con);
 			throw e;
 		}
 		
@@ -49,6 +49,7 @@ private Statement stmt;
 		// Drops only when metadata reports a table of that name in schemaName, so a first build does
 		// not fail.
 		boolean cond=rs.first();
+		rs.close();
 		if(cond) stmt.executeUpdate("DROP TABLE "+tableName);
 	}
 	private void createTable() throws Exception{

@@ -129,7 +129,7 @@ public abstract class DAOInterface{
 	
 	/**
 	 * Optimistic check: every field of the bean's record must still equal the stored record. Any
-	 * difference throws with cause "99". A null old bean skips the check.
+	 * difference, or no stored record, throws with cause "99". A null old bean skips the check.
 	 */
 	public void testBeforeUpdate(Object oldbean , Record readFromFile) throws Exception{
 		if(oldbean == null)
@@ -138,7 +138,7 @@ public abstract class DAOInterface{
 		Record beanRecord = testBeanRecord(oldbean);
 		String[] f = beanRecord.layout().fieldName();
 		for (int i = 0; i < f.length; i++) {
-			if (beanRecord.get(f[i]).compareTo(readFromFile.get(f[i])) != 0) {
+			if (readFromFile == null || beanRecord.get(f[i]).compareTo(readFromFile.get(f[i])) != 0) {
 				throw new Exception(M.stou("ไม่สามารถ update ข้อมูลได้ เพราะ มี คนอื่น update ข้อมูลใน file ก่อนแล้ว กรุณาเรียกข้อมูลเพื่อ update ใหม่อีกครั้ง"),new Throwable("99"));
 			}
 		}		
@@ -162,9 +162,13 @@ public abstract class DAOInterface{
 			}
 			else if(o instanceof ArrayList<?>){
 				ArrayList<Object> odlist = (ArrayList<Object>)o;
-				// An empty list has nothing to check; the entries after it still are.
-				if(odlist.size()== 0)
+				// An empty list only checks that no record has been added since; the entries after
+				// it are checked too.
+				if(odlist.size()== 0){
+					if(map.getDBInterface(o).equalGreat(ForeignKey.creatForeignKey(key)) != null)
+						throw new Exception(M.stou("ไม่สามารถ update ข้อมูลได้ เพราะ มี คนอื่น update ข้อมูลใน file ก่อนแล้ว กรุณาเรียกข้อมูลเพื่อ update ใหม่อีกครั้ง"),new Throwable("99"));
 					continue;
+				}
 				
 				ArrayList<Object> rflist = (ArrayList<Object>)equalGreatFromFile(map.getDBInterface(o), ForeignKey.creatForeignKey(key), odlist.get(0));
 			    if(!isEqualArrayList(odlist,rflist)){
@@ -173,7 +177,9 @@ public abstract class DAOInterface{
 			    	
 			}
 			else{
-				Record rec = testBeanRecord(equalFromFile(map.getDBInterface(o), ForeignKey.creatForeignKey(key), o)); 
+				Object equResult = equalFromFile(map.getDBInterface(o), ForeignKey.creatForeignKey(key), o);
+				// a record deleted since it was read fails the check below
+				Record rec = equResult == null ? null : testBeanRecord(equResult);
 				testBeforeUpdate(o, rec);
 			}
 		}

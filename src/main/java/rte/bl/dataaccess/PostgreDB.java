@@ -138,8 +138,8 @@ public class PostgreDB {
 			String keyName[] = fk.getKeyName();
 			for (int i = 0; i < keyName.length; i++) {
 				// Text keys match by prefix because "%" is appended: key "AB" removes every row
-				// whose value starts with "AB". Numeric keys get no wildcard.
-				sql += keyName[i] + " LIKE ?";
+				// whose value starts with "AB". Numeric keys match exactly.
+				sql += keyName[i] + (lay.type(keyName[i]) == 'N' ? " = ?" : " LIKE ?");
 				if (i + 1 < keyName.length) {
 					sql += " AND ";
 				}
@@ -244,7 +244,7 @@ public class PostgreDB {
 				String sql = "SELECT * FROM " + tableName + " WHERE ";
 				String keyName[] = fk.getKeyName();
 				for (int i = 0; i < keyName.length; i++) {
-					sql += keyName[i] + " LIKE ?";
+					sql += keyName[i] + (lay.type(keyName[i]) == 'N' ? " = ?" : " LIKE ?");
 					if (i + 1 < keyName.length) {
 						sql += " AND ";
 					}
@@ -294,6 +294,7 @@ public class PostgreDB {
 
 	public boolean update(Record newdata, PrimaryKey pk) throws Exception {
 
+		Record old_rec = curr_rec; // the record as it was read, before equal replaces it
 		Record rec_fromKey = equal(pk);
 		String fieldName[] = lay.fieldName();
 		PreparedStatement st = null;
@@ -301,9 +302,12 @@ public class PostgreDB {
 		try {
 			con = pool.getSchemaConnection(schema);
 
-			// refuse the update when the stored row no longer matches the current record
+			// refuse the update when the row is gone or no longer matches the record as it was read
+			if (rec_fromKey == null) {
+				return false;
+			}
 			for (int i = 0; i < fieldName.length; i++) {
-				if (rec_fromKey.get(fieldName[i]).equals(curr_rec.get(fieldName[i])) == false) {
+				if (rec_fromKey.get(fieldName[i]).equals(old_rec.get(fieldName[i])) == false) {
 					return false;
 				}
 			}
@@ -328,7 +332,7 @@ public class PostgreDB {
 			st = con.prepareStatement(sql);
 			for (int i = 0; i < fieldName.length; i++) {
 				if (lay.type(fieldName[i]) == 'N') {
-					st.setBigDecimal(i + 1, new BigDecimal("0.00"));
+					st.setBigDecimal(i + 1, new BigDecimal(newdata.get(fieldName[i])));
 				} else {
 					st.setString(i + 1, newdata.get(fieldName[i]));
 				}
@@ -343,8 +347,8 @@ public class PostgreDB {
 				}
 			}
 			int c = st.executeUpdate();
-			// executeUpdate returns a row count, so a key that matches no row still returns true.
-			if (c != -1) {
+			// executeUpdate returns a row count, so a key that matches no row returns false.
+			if (c > 0) {
 				return true;
 			}
 			return false;
@@ -382,7 +386,7 @@ public class PostgreDB {
 			rec = new Record();
 			rec.setLayout(lay);
 			String fieldName[] = lay.fieldName();
-			if (rs.first()) {
+			if (rs.next()) {
 				for (int i = 0; i < fieldName.length; i++) {
 					if (lay.type(fieldName[i]) == 'N') {
 						rec.set(fieldName[i], rs.getBigDecimal(fieldName[i]).toString());

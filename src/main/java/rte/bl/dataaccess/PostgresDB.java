@@ -152,9 +152,8 @@ public class PostgresDB implements DBInterface{
 			String[] keyName = fk.getKeyName();
 			
 			for(int i = 0 ; i < keyName.length ; i++){
-				// Text keys are prefix matches: value "AB" binds "AB%". Numeric keys are bound as
-				// exact numbers even though the SQL says LIKE.
-				sql += keyName[i] + " LIKE ?";
+				// Text keys are prefix matches: value "AB" binds "AB%". Numeric keys match exactly.
+				sql += keyName[i] + (lay.type(keyName[i]) == 'N' ? " = ?" : " LIKE ?");
 				if(i+1 < keyName.length)
 					sql += " AND ";
 			}
@@ -257,7 +256,7 @@ public class PostgresDB implements DBInterface{
 			String sql = "SELECT * FROM " + this.tableName + " WHERE ";
 			String[] keyName = fk.getKeyName();
 			for(int i = 0 ; i < keyName.length ; i++){
-				sql += keyName[i] + " LIKE ?" ;
+				sql += keyName[i] + (lay.type(keyName[i]) == 'N' ? " = ?" : " LIKE ?");
 				if(i+1 < keyName.length)
 					sql += " AND ";
 			}
@@ -315,7 +314,9 @@ public class PostgresDB implements DBInterface{
 			// The connection is borrowed before the check, so the early return false still hands
 			// it back to the pool in finally.
 			con = pool.getSchemaConnection(schema);
-			// the stored record must still match the record as it was read
+			// the row must still be there and match the record as it was read
+			if(rec_fromKey == null)
+				return false;
 			for(int i = 0 ; i < fieldName.length ; i++){
 				if(!rec_fromKey.get(fieldName[i]).equals(old_rec.get(fieldName[i])))
 					return false;
@@ -353,7 +354,7 @@ public class PostgresDB implements DBInterface{
 					st.setString(fieldName.length+i+1, pk.getKeyValue(keyName[i]));
 			}
 			
-			if(st.executeUpdate() != -1){
+			if(st.executeUpdate() > 0){
 				return true;
 			}
 			else

@@ -24,6 +24,7 @@ class ConnectionPoolTest {
 		Connection first = pool.getSchemaConnection("cunderwrite");
 		Connection second = pool.getSchemaConnection("cunderwrite");
 		assertThrows(BasicDataSourceDirectorConnectionNotAvailable.class, () -> pool.getSchemaConnection("cunderwrite"));
+		assertThrows(BasicDataSourceDirectorConnectionNotAvailable.class, () -> new ConnectionPool().getSchemaConnection("cunderwrite"));
 		pool.releaseSchemaConnection("cunderwrite", first);
 		Connection third = pool.getSchemaConnection("cunderwrite");
 		pool.releaseSchemaConnection("cunderwrite", second);
@@ -33,7 +34,7 @@ class ConnectionPoolTest {
 	@Test
 	void refusesConnectionsAndSchemasItDoesNotHold() throws Exception {
 		ConnectionPool pool = new ConnectionPool();
-		assertThrows(ConnectionPoolSchemaNotInitBasicDataSource.class, () -> pool.releaseSchemaConnection("glife", null));
+		assertThrows(ConnectionPoolSchemaNotInitBasicDataSource.class, () -> pool.releaseSchemaConnection("notasked", null));
 		Connection glife = pool.getSchemaConnection("glife");
 		Connection other = pool.getSchemaConnection("cunderwrite");
 		assertThrows(BasicDataSourceDirectorConnectionNotFound.class, () -> pool.releaseSchemaConnection("glife", other));

@@ -49,6 +49,12 @@ class PostgresDBTest {
 		return fk;
 	}
 
+	private static ForeignKey amount(String amount) {
+		ForeignKey fk = new ForeignKey();
+		fk.addKey("amount", amount);
+		return fk;
+	}
+
 	@Test
 	void createTableDropsAndMakesItFromTheLayout() throws Exception {
 		assertTrue(new PostgresDB().haveData("absorb", "glife"));
@@ -84,6 +90,7 @@ class PostgresDBTest {
 		assertNull(db.equal(pk("P3")));
 		assertEquals("Q1", db.equalGreat(fk("Q")).get("policyNo"));
 		assertNull(db.equalGreat(fk("R")));
+		assertEquals("P2", db.equalGreat(amount("20")).get("policyNo"));
 		assertEquals("P1", db.less(fk("Q")).get("policyNo"));
 		assertNull(db.less(fk("P")));
 		assertNotNull(db.first());
@@ -99,12 +106,30 @@ class PostgresDBTest {
 		assertEquals("25.50", db.equal(pk("P2")).get("amount"));
 		assertFalse(other.update(absorb("P2", "99"), pk("P2")));
 		assertEquals("25.50", db.equal(pk("P2")).get("amount"));
+		assertFalse(db.update(absorb("P3", "1"), pk("P3")));
+	}
+
+	@Test
+	void postgreDBReadsAndWritesLikePostgresDB() throws Exception {
+		PostgreDB older = new PostgreDB("absorb", "glife", null, layout);
+		PostgreDB other = new PostgreDB("absorb", "glife", null, layout);
+		assertNotNull(older.first());
+		other.equal(pk("P2"));
+		older.equal(pk("P2"));
+		assertTrue(older.update(absorb("P2", "25.5"), pk("P2")));
+		assertEquals("25.50", older.equal(pk("P2")).get("amount"));
+		assertFalse(other.update(absorb("P2", "99"), pk("P2")));
+		assertFalse(older.update(absorb("P3", "1"), pk("P3")));
+		assertTrue(older.delete(amount("10.5")));
+		assertNull(older.equal(pk("P1")));
 	}
 
 	@Test
 	void deletesByKeyAndByGroup() throws Exception {
 		assertTrue(db.delete(pk("Q1")));
 		assertNull(db.equal(pk("Q1")));
+		assertTrue(db.delete(amount("20")));
+		assertNull(db.equal(pk("P2")));
 		assertTrue(db.delete(fk("P")));
 		assertNull(db.first());
 		assertFalse(new PostgresDB().haveData("absorb", "glife"));

@@ -69,7 +69,7 @@ public class FreelooklotidDAO extends DAOInterface{
 	 * The next ID keeps the first two characters of the last record's lotID and passes the rest to
 	 * M.inc. That last record is then rewritten under its old key with the new ID. lastLot needs
 	 * at least two characters. A failing step is printed, not thrown, and the caller gets an empty
-	 * string.
+	 * string, also when the new ID could not be written.
 	 */
 	private String genRunning() throws Exception {
 		
@@ -90,7 +90,7 @@ public class FreelooklotidDAO extends DAOInterface{
 			updateToFile(mrec,r,pk);
 			
 			}
-		catch (Exception e) { e.printStackTrace(); }
+		catch (Exception e) { e.printStackTrace(); lotID = ""; }
 		finally  { mrec.release();  }
 		
 		return lotID;

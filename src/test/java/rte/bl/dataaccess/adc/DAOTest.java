@@ -74,6 +74,12 @@ class DAOTest {
 		assertEquals("FL000010", dao.getRunning());
 		assertNull(dao.equal(key("lotID", "FL000009")));
 		assertNotNull(dao.equal(key("lotID", "FL000010")));
+		// the numbers have run out: FL999999 would become FL100000, which is taken
+		lot.setLotID("FL100000");
+		dao.insert(lot);
+		lot.setLotID("FL999999");
+		dao.insert(lot);
+		assertEquals("", dao.getRunning());
 	}
 
 	@Test
@@ -108,13 +114,22 @@ class DAOTest {
 		fresh.add(new ArrayList<Object>(group), logs);
 		dao.checkOldBufferBeforeUpdate(fresh, key("lotID", "FL000001"));
 
+		MappingBeanAndFile added = new MappingBeanAndFile();
+		added.add(lot, lots.mrec);
+		added.add(new ArrayList<Object>(), logs);
+		Exception e = assertThrows(Exception.class, () -> dao.checkOldBufferBeforeUpdate(added, key("lotID", "FL000001")));
+		assertEquals("99", e.getCause().getMessage());
+
+		FreelooklotBean lot3 = FreelooklotBean.newInstance();
+		lot3.setLotID("FL000003");
+		lots.insert(lot3);
 		ArrayList<Object> staleLogs = new ArrayList<Object>();
-		staleLogs.add(log("FL000001", "20260102"));
+		staleLogs.add(log("FL000003", "20260102"));
 		MappingBeanAndFile stale = new MappingBeanAndFile();
-		stale.add(lot, lots.mrec);
+		stale.add(lot3, lots.mrec);
 		stale.add(new ArrayList<Object>(), logs);
 		stale.add(staleLogs, logs);
-		Exception e = assertThrows(Exception.class, () -> dao.checkOldBufferBeforeUpdate(stale, key("lotID", "FL000001")));
+		e = assertThrows(Exception.class, () -> dao.checkOldBufferBeforeUpdate(stale, key("lotID", "FL000003")));
 		assertEquals("99", e.getCause().getMessage());
 	}
 }
