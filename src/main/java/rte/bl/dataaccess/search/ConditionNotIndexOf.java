@@ -29,19 +29,11 @@ public class ConditionNotIndexOf implements Condition {
 		StringBuilder sql = new StringBuilder();
 		for (String keyField : kf){
 			if (sql.length()>0 ) sql.append(" AND "); 
-			 sql.append(tableName); sql.append(".");
-			 sql.append(keyField); sql.append(" NOT IN (");
-			 
-			 // each character of the value becomes one item of the NOT IN list
+			 // the position of the record value within the key value, 0 when it is not there
 			 String value = compareKey.getKeyValue(keyField);
-			 char[] aValue = value.toCharArray();
-			 StringBuilder in = new StringBuilder();
-			 for (char c : aValue){
-				 if (in.length()>0) in.append(",");
-				 in.append("'"); in.append(c == '\'' ? "''" : String.valueOf(c)); in.append("'");
-			 }
-			 if (in.length()>0) sql.append(in);
-			 sql.append(")");
+			 sql.append("strpos('"); sql.append(value.replace("'", "''")); sql.append("', ");
+			 sql.append(tableName); sql.append(".");
+			 sql.append(keyField); sql.append(") = 0");
 					
 		}
 		

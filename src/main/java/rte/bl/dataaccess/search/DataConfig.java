@@ -78,7 +78,7 @@ public class DataConfig {
 	};	
 
 	
-	private static HashMap<String, BasicDataSource> pool;
+	private static volatile HashMap<String, BasicDataSource> pool;
 
 	/**
 	 * Matches the group name exactly and case-sensitively. An unknown group gives a one-element
@@ -138,10 +138,12 @@ public class DataConfig {
      * Creates one BasicDataSource per group, keyed by the group name, all with the same URL and
      * account, taken from the system properties dataconfig.url, dataconfig.username and
      * dataconfig.password when they are set. Each allows at most 20 active connections and may
-     * drop to zero idle ones.
+     * drop to zero idle ones. The map is filled before it is published, and only once.
      */
-    private static void initalPool(){
-        pool = new HashMap<String, BasicDataSource>();
+    private static synchronized void initalPool(){
+        if(pool!=null)
+            return;
+        HashMap<String, BasicDataSource> groupPool = new HashMap<String, BasicDataSource>();
 		for(int i=0;i<group.length;i++){
 			BasicDataSource ds = new BasicDataSource();
 			ds.setUrl(System.getProperty("dataconfig.url", "jdbc:postgresql://203.0.113.10:5432/masic")); 
@@ -149,8 +151,9 @@ public class DataConfig {
 			ds.setPassword(System.getProperty("dataconfig.password", "DB_PASSWORD"));
 			ds.setMaxTotal(20);
 			ds.setMinIdle(0);
-                        pool.put(group[i],ds);
+                        groupPool.put(group[i],ds);
 			}
+        pool = groupPool;
         }
 
 }

@@ -52,7 +52,7 @@ public class SelectorFactory {
      * Built once, on the first buildSelector call. Only "glife" maps to PostgreSQL, and every
      * group listed in DataConfig maps to Masic.
      */
-    private static void getConfig(){
+    private static synchronized void getConfig(){
         if(config!=null)
             return;
         config=new HashMap<String,String>();
@@ -82,7 +82,7 @@ public class SelectorFactory {
      * Maps the short pattern codes callers pass to class-name stems. A new code needs both a
      * PostgreSQL and a Masic class with that stem.
      */
-    private static void getPattern(){
+    private static synchronized void getPattern(){
         if(selectorPattern!=null)
             return;
         selectorPattern=new HashMap<String,String>();

@@ -30,15 +30,15 @@ public class SelectorLeftJoint3TablePostgreSQL extends SelectorPostgres {
         System.out.println("SQL : " + sql);
 
         DTable table = this.fromTable.get(0);
-        Connection con = DataConfig.getConnection(table.getSchema());
-        PreparedStatement st = con.prepareStatement(sql.toString());
-        ResultSet rs = st.executeQuery();
-        // Results are copied out before the connection is closed, since the ResultSet belongs to
-        // that connection.
-        XTempList tmpList = this.ResultSetToXTempList(rs);
-        con.close();
-        System.out.println("Size XTempList:" + tmpList.recordSize());
-        return tmpList;
+        try (Connection con = DataConfig.getConnection(table.getSchema());
+                PreparedStatement st = con.prepareStatement(sql.toString());
+                ResultSet rs = st.executeQuery()) {
+            // Results are copied out before the connection is closed, since the ResultSet belongs
+            // to that connection.
+            XTempList tmpList = this.ResultSetToXTempList(rs);
+            System.out.println("Size XTempList:" + tmpList.recordSize());
+            return tmpList;
+        }
     }
 
 }

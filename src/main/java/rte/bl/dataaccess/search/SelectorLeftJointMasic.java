@@ -111,12 +111,16 @@ public class SelectorLeftJointMasic extends Selector {
 	    		}
 	    		if (joint != null && joint.size() != 0) {
 	    			boolean have1 = false;
-		    		for (int k = 0 ; joint != null && k < joint.size() ; k++) {
-		    			String keyToJoint = getBufferStringFromFile(mrec[k].copy(), joint.get(k).getKeyLeftTable().getKeyName());
+	    			// joint k starts from the last passing match in table k; with none, the chain ends
+	    			Record left = mrec[0].copy();
+		    		for (int k = 0 ; joint != null && k < joint.size() && left != null ; k++) {
+		    			String keyToJoint = getBufferStringFromFile(left, joint.get(k).getKeyLeftTable().getKeyName());
+		    			left = null;
 		    			mrec[k + 1].start(joint.get(k).getKeyRightTable().getKeyNumber());
 		    			boolean hasMatch = mrec[k + 1].equalGreat(keyToJoint);
 		    			while (hasMatch && keyToJoint.compareTo(getBufferStringFromFile(mrec[k + 1].copy(), joint.get(k).getKeyRightTable().getKeyName())) == 0) {
 		        			if (passCondition(mrec[k + 1].copy(), fromTable.get(k + 1).getCondition())) {
+		        				left = mrec[k + 1].copy();
 		        				String[] tab2_field = fromTable.get(k + 1).getOutputField();
 		        	    		for (int m = 0 ; m < tab2_field.length; m++) {
 		        	    			temp.set(tab2_field[m], mrec[k + 1].get(tab2_field[m]));

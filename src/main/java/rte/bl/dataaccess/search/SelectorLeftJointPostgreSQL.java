@@ -30,15 +30,15 @@ public class SelectorLeftJointPostgreSQL extends SelectorPostgres {
         
         // Connection
         DTable table = fromTable.get(0);
-        Connection con = DataConfig.getConnection(table.getSchema());
-        PreparedStatement st = con.prepareStatement(sql.toString());
-        ResultSet rs = st.executeQuery();
-        XTempList tmpList = ResultSetToXTempList(rs);
-        con.close();
+        try (Connection con = DataConfig.getConnection(table.getSchema());
+                PreparedStatement st = con.prepareStatement(sql.toString());
+                ResultSet rs = st.executeQuery()) {
+            XTempList tmpList = ResultSetToXTempList(rs);
 
-        System.out.println("Size XTempList:" + tmpList.recordSize());
+            System.out.println("Size XTempList:" + tmpList.recordSize());
 
-        return tmpList;
+            return tmpList;
+        }
     }
 
 }

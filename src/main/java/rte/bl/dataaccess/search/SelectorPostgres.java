@@ -38,15 +38,15 @@ public class SelectorPostgres extends Selector {
         
         // Connection
         DTable table = fromTable.get(0);
-        Connection con = DataConfig.getConnection(table.getSchema());
-        PreparedStatement st = con.prepareStatement(sql.toString());
-        ResultSet rs = st.executeQuery();
-        XTempList tmpList = ResultSetToXTempList(rs);
-        con.close();
+        try (Connection con = DataConfig.getConnection(table.getSchema());
+                PreparedStatement st = con.prepareStatement(sql.toString());
+                ResultSet rs = st.executeQuery()) {
+            XTempList tmpList = ResultSetToXTempList(rs);
 
-        System.out.println("Size XTempList:" + tmpList.recordSize());
+            System.out.println("Size XTempList:" + tmpList.recordSize());
 
-        return tmpList;
+            return tmpList;
+        }
     }
 
     /**
@@ -202,7 +202,7 @@ public class SelectorPostgres extends Selector {
             DTable table_left = fromTable.get(i);
             DTable table_right = fromTable.get(i + 1);
 
-            sql.append(" JOIN ");
+            sql.append(" LEFT JOIN ");
 
             sql.append(table_right.getSchema());
             sql.append(".");

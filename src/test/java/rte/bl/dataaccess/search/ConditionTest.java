@@ -55,7 +55,7 @@ class ConditionTest {
 		assertEquals("(t.lotDate NOT BETWEEN '1' AND '2''') ", new ConditionNotBetween(range).toSql("t"));
 		assertEquals("t.lotID IN ('A','O''K')", new ConditionInDataSet("lotID", new String[] { "A", "O'K" }).toSql("t"));
 		ByKey chars = new ByKey("lotID", "A'");
-		assertEquals("t.lotID IN ('A','''')", new ConditionIndexOf(chars).toSql("t"));
-		assertEquals("t.lotID NOT IN ('A','''')", new ConditionNotIndexOf(chars).toSql("t"));
+		assertEquals("strpos('A''', t.lotID) > 0", new ConditionIndexOf(chars).toSql("t"));
+		assertEquals("strpos('A''', t.lotID) = 0", new ConditionNotIndexOf(chars).toSql("t"));
 	}
 }

@@ -3,6 +3,7 @@ package rte.bl.dataaccess.search;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Connection;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.TreeSet;
@@ -52,6 +53,12 @@ class SqlSelectorTest {
 		return rows.toString();
 	}
 
+	private static XTempList plain(DTable table) throws Exception {
+		SelectorPostgres s = new SelectorPostgres();
+		s.setFromTable(new ArrayList<DTable>(Arrays.asList(table)));
+		return s.execute();
+	}
+
 	private static XTempList run(Class<?> kind, String pattern, Where where, int joints, DTable... from) throws Exception {
 		Selector s = SelectorFactory.buildSelector(new ArrayList<DTable>(Arrays.asList(from)), where, onLotID(joints), "glife", pattern);
 		assertEquals(kind, s.getClass());
@@ -62,7 +69,8 @@ class SqlSelectorTest {
 	void leftJointRunsAsSql() throws Exception {
 		XTempList list = run(SelectorLeftJointPostgreSQL.class, "LJ", lots("FL000001", "FL000003"), 1,
 				table("freelooklot", "lotid lotdate", new ConditionNotEqual(new ByKey("lotid", "FL000003"))), table("freelooklotlog", "logdate"));
-		assertEquals("[FL000001,20260101,20260102,, FL000001,20260101,20260103,]", rows(list, "lotid lotdate logdate"));
+		assertEquals("[FL000001,20260101,20260102,, FL000001,20260101,20260103,, FL000002,20260201,,]",
+				rows(list, "lotid lotdate logdate"));
 	}
 
 	@Test
@@ -87,6 +95,28 @@ class SqlSelectorTest {
 				new ConditionBetween(new String[] { "lotdate", "20260115", "20260315" })))));
 		s.setWhere(lots("FL000001", "FL000002"));
 		assertEquals("[FL000002,20260201,]", rows(s.execute(), "lotid lotdate"));
+	}
+
+	@Test
+	void indexOfConditionsSelectWhatTheyPassInMemory() throws Exception {
+		ByKey key = new ByKey("lotid", "xFL000002y");
+		assertEquals("[FL000002,]", rows(plain(table("freelooklot", "lotid", new ConditionIndexOf(key))), "lotid"));
+		assertEquals("[FL000001,, FL000003,]", rows(plain(table("freelooklot", "lotid", new ConditionNotIndexOf(key))), "lotid"));
+	}
+
+	@Test
+	void aFailedSearchHandsItsConnectionBack() {
+		assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
+			// more than the 20 connections of the group's pool
+			for (int i = 0; i < 21; i++) {
+				for (String pattern : new String[] { "LJ", "3LJ", "OneOne" }) {
+					Selector s = SelectorFactory.buildSelector(new ArrayList<DTable>(Arrays.asList(table("freelooklot", "nosuchfield"),
+							table("freelooklotlog", "logdate"))), null, onLotID(1), "glife", pattern);
+					assertThrows(Exception.class, s::execute);
+				}
+				assertThrows(Exception.class, () -> plain(table("freelooklot", "nosuchfield")));
+			}
+		});
 	}
 
 	@Test

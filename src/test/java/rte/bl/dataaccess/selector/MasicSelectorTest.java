@@ -76,6 +76,14 @@ class MasicSelectorTest {
 	}
 
 	@Test
+	void leftJointChainsEachJoinOnTheMatchOfTheTableBefore() throws Exception {
+		ArrayList<DTable> from = new ArrayList<DTable>(Arrays.asList(
+				table("freelooklot", "lotDate"), table("freelooklotlog", "logDate"), table("freelooklotid", "lotID")));
+		XTempList list = SelectorUNW.leftJoint(from, lots("FL000001", "FL000002"), onLotID(2));
+		assertEquals(",20260101,20260102,;,20260101,20260103,;FL000001,20260101,,;,20260201,,;", rows(list, "lotID lotDate logDate"));
+	}
+
+	@Test
 	void leftJoint3PairsTheSecondJoinOnTheFirstTablesMatches() throws Exception {
 		ArrayList<DTable> from = new ArrayList<DTable>(Arrays.asList(
 				table("freelooklotid", "lotID"), table("freelooklot", "lotDate"), table("freelooklotlog", "logDate")));
