@@ -170,7 +170,7 @@ public abstract class DAOInterface{
 					continue;
 				}
 				
-				ArrayList<Object> rflist = (ArrayList<Object>)equalGreatFromFile(map.getDBInterface(o), ForeignKey.creatForeignKey(key), odlist.get(0));
+				ArrayList<Object> rflist = equalGreatFromFile(map.getDBInterface(o), ForeignKey.creatForeignKey(key), odlist.get(0));
 			    if(!isEqualArrayList(odlist,rflist)){
 			    	throw new Exception(M.stou("ไม่สามารถ update ข้อมูลได้ เพราะ มี คนอื่น update ข้อมูลใน file ก่อนแล้ว กรุณาเรียกข้อมูลเพื่อ update ใหม่อีกครั้ง"),new Throwable("99"));
 			    }
@@ -352,7 +352,6 @@ public abstract class DAOInterface{
 	private String errorToString(Exception e) {
 		e.printStackTrace();
 		// exceptions without a cause (e.g. class not found) report themselves
-		String err = e.getCause() != null ? e.getCause().toString() : e.toString();
-		return err;
+		return e.getCause() != null ? e.getCause().toString() : e.toString();
 	}
 }

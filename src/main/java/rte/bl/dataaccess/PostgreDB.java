@@ -346,9 +346,8 @@ public class PostgreDB {
 					st.setString(fieldName.length + i + 1, pk.getKeyValue(keyName[i]));
 				}
 			}
-			int c = st.executeUpdate();
 			// executeUpdate returns a row count, so a key that matches no row returns false.
-			if (c > 0) {
+			if (st.executeUpdate() > 0) {
 				return true;
 			}
 			return false;

@@ -30,14 +30,13 @@ public class DmapplicationloadDAO extends DAOInterface{
 	@Override
 	public void openFile(String accdate) throws Exception {
 		Record rec = DmapplicationloadRecord.getRecord(DmapplicationloadBean.newInstance());
-		mrec = DBFactory.buildDBFile("dmapplicationload","adc",(UserInfo)this.user,rec);
+		mrec = DBFactory.buildDBFile("dmapplicationload","adc",this.user,rec);
 		
 	}
 
 	@Override
 	public Object equal(PrimaryKey key) throws Exception {
-		DmapplicationloadBean bean = (DmapplicationloadBean)equalFromFile(mrec,key,DmapplicationloadBean.newInstance());
-		return bean;
+		return equalFromFile(mrec,key,DmapplicationloadBean.newInstance());
 	}
 
 	@Override

@@ -30,14 +30,13 @@ public class FreelooklotDAO extends DAOInterface{
 	@Override
 	public void openFile(String accdate) throws Exception {
 		Record rec = FreelooklotRecord.getRecord(FreelooklotBean.newInstance());
-		mrec = DBFactory.buildDBFile("freelooklot","adc",(UserInfo)this.user,rec);
+		mrec = DBFactory.buildDBFile("freelooklot","adc",this.user,rec);
 		
 	}
 
 	@Override
 	public Object equal(PrimaryKey key) throws Exception {
-		FreelooklotBean bean = (FreelooklotBean)equalFromFile(mrec,key,FreelooklotBean.newInstance());
-		return bean;
+		return equalFromFile(mrec,key,FreelooklotBean.newInstance());
 	}
 
 	@Override

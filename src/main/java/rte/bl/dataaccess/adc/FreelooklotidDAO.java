@@ -27,14 +27,13 @@ public class FreelooklotidDAO extends DAOInterface{
 	@Override
 	public void openFile(String accdate) throws Exception {
 		Record rec = FreelooklotidRecord.getRecord(FreelooklotidBean.newInstance());
-		mrec = DBFactory.buildDBFile("freelooklotid","adc",(UserInfo)this.user,rec);
+		mrec = DBFactory.buildDBFile("freelooklotid","adc",this.user,rec);
 		
 	}
 
 	@Override
 	public Object equal(PrimaryKey key) throws Exception {
-		FreelooklotidBean bean = (FreelooklotidBean)equalFromFile(mrec,key,FreelooklotidBean.newInstance());
-		return bean;
+		return equalFromFile(mrec,key,FreelooklotidBean.newInstance());
 	}
 
 	@Override

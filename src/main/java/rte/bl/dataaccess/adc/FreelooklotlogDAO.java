@@ -30,14 +30,13 @@ public class FreelooklotlogDAO extends DAOInterface{
 	@Override
 	public void openFile(String accdate) throws Exception {
 		Record rec = FreelooklotlogRecord.getRecord(FreelooklotlogBean.newInstance());
-		mrec = DBFactory.buildDBFile("freelooklotlog","adc",(UserInfo)this.user,rec);
+		mrec = DBFactory.buildDBFile("freelooklotlog","adc",this.user,rec);
 		
 	}
 
 	@Override
 	public Object equal(PrimaryKey key) throws Exception {
-		FreelooklotlogBean bean = (FreelooklotlogBean)equalFromFile(mrec,key,FreelooklotlogBean.newInstance());
-		return bean;
+		return equalFromFile(mrec,key,FreelooklotlogBean.newInstance());
 	}
 
 	@Override

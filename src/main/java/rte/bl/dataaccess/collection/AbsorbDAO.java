@@ -30,14 +30,13 @@ public class AbsorbDAO extends DAOInterface{
 	@Override
 	public void openFile(String accdate) throws Exception {
 		Record rec = AbsorbRecord.getRecord(AbsorbBean.newInstance());
-		mrec = DBFactory.buildDBFile("absorb","collection",(UserInfo)this.user,rec);
+		mrec = DBFactory.buildDBFile("absorb","collection",this.user,rec);
 		
 	}
 
 	@Override
 	public Object equal(PrimaryKey key) throws Exception {
-		AbsorbBean bean = (AbsorbBean)equalFromFile(mrec,key,AbsorbBean.newInstance());
-		return bean;
+		return equalFromFile(mrec,key,AbsorbBean.newInstance());
 	}
 
 	@Override

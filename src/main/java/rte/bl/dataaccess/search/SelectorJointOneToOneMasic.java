@@ -144,8 +144,6 @@ public class SelectorJointOneToOneMasic extends Selector {
                 if (joint == null || joint.size() == 0) {
                     temp.insert();
                 } else {
-                    boolean have1 = false;
-
                     // Each joint reads its left key from table 0 and probes table k+1. Exactly one
                     // row is inserted per passing table-0 record, whether or not any lookup
                     // matched.
